@@ -267,11 +267,11 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
         val pager = Pager(supportFragmentManager, 0)
         pager.clear()
         pager.addFragment(
-            Download(post = post,fileType = "MEDIA"),
+            Download(post = post,type = "MEDIA"),
             getString(R.string.str_media)
         )
         pager.addFragment(
-            Download(post = post,fileType = "CAPTION"),
+            Download(post = post,type = "CAPTION"),
             getString(R.string.caption)
         )
         postPager.adapter = pager

@@ -29,9 +29,8 @@ class search : Base(), RVClickListener {
         settheAdapters()
     }
 
-    override fun getContentViewResourceId(): Int {
-        return R.layout.activity_search
-    }
+    override val contentViewResourceId: Int
+        get() = R.layout.activity_search
 
     private fun startappviews() {
         findViewById<ConstraintLayout>(R.id.layoutNoRecord).visible(users.size == 0)

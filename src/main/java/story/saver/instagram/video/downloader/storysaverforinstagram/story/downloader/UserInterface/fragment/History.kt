@@ -132,7 +132,7 @@ class History : Fragment(), HistoryClickListener {
                     filename = it.name
                     // Only a lowercase ".mp4" suffix marks a file as video.
                     isVideo = it.absolutePath.endsWith(".mp4")
-                    username = it.name
+                    username = processUsername(it.name)
                     // This is the sort key for the newest-first order.
                     timestamp = it.lastModified()
                 }

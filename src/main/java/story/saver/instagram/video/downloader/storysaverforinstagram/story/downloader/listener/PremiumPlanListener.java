@@ -1,0 +1,6 @@
+package story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.listener;
+
+public interface PremiumPlanListener {
+    void onWatchVideos();
+    void onBuyPremiumPlan();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play Core in-app review: there is no store, so every request fails.
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+}
