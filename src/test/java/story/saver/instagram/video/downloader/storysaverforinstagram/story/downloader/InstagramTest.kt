@@ -119,8 +119,9 @@ class InstagramTest {
         open(session = "")
         waitUntil { ShadowToast.getTextOfLatestToast() == "Login required" }
         assertNull(tray().adapter)
+        ShadowToast.reset()
         openLink("https://www.instagram.com/bob/")
-        idle()
-        assertTrue(main.findViewById<View>(R.id.btnDownloadLink).isEnabled)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Login required" }
+        assertNull(main.supportFragmentManager.findFragmentByTag("profile"))
     }
 }
