@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
@@ -16,7 +14,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError(3, "No fill")));
+        AdListener.reportNoFill(listener);
     }
 
     public static class Builder {
