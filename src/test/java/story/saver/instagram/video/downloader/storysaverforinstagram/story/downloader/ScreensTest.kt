@@ -103,6 +103,7 @@ class ScreensTest {
         val profile = Robolectric.buildActivity(account::class.java, intent).setup().get()
         val grid = laidOut(profile.findViewById(R.id.listMedia))
         assertEquals(2, grid.adapter!!.itemCount)
+        assertTrue((0..1).all { grid.getChildAt(it).findViewById<View>(R.id.textSelected).visibility == View.GONE })
         grid.getChildAt(1).performClick()
         val files = shadowOf(profile).nextStartedActivity.getParcelableArrayListExtra<HistoryFiles>("preview_obj")!!
         assertEquals(listOf("bob", "bob"), files.map { it.username })
