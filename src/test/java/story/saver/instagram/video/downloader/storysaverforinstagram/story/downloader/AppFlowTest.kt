@@ -29,6 +29,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.UserInterface.activities.Splash
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.UserInterface.activities.insLogin
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.UserInterface.fragment.AddAccount
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.UserInterface.fragment.Download
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.InstaContent
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.post
 
@@ -149,6 +150,16 @@ class AppFlowTest {
         main.onBackPressed()
         (ShadowDialog.getLatestDialog() as ExitDialog).findViewById<View>(R.id.btnExit).performClick()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun thePostPagesOutliveATurnOfTheScreen() {
+        login("alice", 1)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().loadContent(post().apply { caption = "hi"; instaContent = listOf(InstaContent("https://scontent.cdninstagram.com/media/bob/a.jpg", false)) })
+        idle()
+        val pages = controller.recreate().get().supportFragmentManager.fragments.filterIsInstance<Download>()
+        assertEquals(listOf("hi", "hi"), pages.map { it.post.caption })
     }
 
     @Test

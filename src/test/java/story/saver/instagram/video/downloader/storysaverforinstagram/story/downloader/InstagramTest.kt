@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -31,6 +32,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 class InstagramTest {
 
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
@@ -43,7 +45,8 @@ class InstagramTest {
 
     private fun open(session: String = "s1") {
         login("alice", 1, session)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
     }
 
     private fun tray(): RecyclerView = main.findViewById(R.id.listStories)
@@ -93,11 +96,26 @@ class InstagramTest {
     }
 
     @Test
+    fun turningTheScreenKeepsThePostSheetAndItsDownload() {
+        Instagram.post("bob", "ABC", "sunny day", "1.jpg")
+        open()
+        openLink("https://www.instagram.com/p/ABC/")
+        waitUntil { main.supportFragmentManager.findFragmentByTag("post") != null }
+        (main.supportFragmentManager.findFragmentByTag("post") as DialogDownload).requireView().findViewById<View>(R.id.btnDownload).performClick()
+        main = controller.recreate().get()
+        idle(500)
+        waitUntil { saved().size == 1 && File(Constants.DIRECTORY_PATH_USER, "bob.jpg").exists() }
+        assertEquals("sunny day", (main.supportFragmentManager.findFragmentByTag("post") as DialogDownload).post.caption)
+    }
+
+    @Test
     fun profileLinkOpensTheProfileAndSavesItsPicture() {
         open()
         openLink("instagram.com/bob")
-        lateinit var dialog: ProfileDialog
-        waitUntil { (main.supportFragmentManager.findFragmentByTag("profile") as ProfileDialog?)?.also { dialog = it } != null }
+        waitUntil { main.supportFragmentManager.findFragmentByTag("profile") != null }
+        // the dialog outlives a turn of the screen
+        main = controller.recreate().get()
+        val dialog = main.supportFragmentManager.findFragmentByTag("profile") as ProfileDialog
         assertEquals("bob", dialog.user.userName)
         dialog.requireView().findViewById<View>(R.id.btnDownloadDP).performClick()
         waitUntil { saved().size == 1 && File(Constants.DIRECTORY_PATH_USER, "bob.jpg").exists() }

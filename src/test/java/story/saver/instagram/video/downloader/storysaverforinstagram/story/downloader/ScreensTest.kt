@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVideoView
 import java.io.File
 import java.security.Permission
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.AccountsUtil
@@ -46,6 +48,11 @@ class ScreensTest {
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 500, 4000) }
 
+    private fun sheet(viewer: storywatch, button: Int) {
+        viewer.supportFragmentManager.findFragmentByTag("download-dialog")!!.requireView().findViewById<View>(button).performClick()
+        idle()
+    }
+
     private fun user(name: String) = User().apply { userName = name; realName = name.uppercase(); image = "https://scontent.cdninstagram.com/media/$name/profile.jpg" }
 
     @Test
@@ -58,7 +65,8 @@ class ScreensTest {
             .putExtra("user_model", user("bob"))
         // the third opening asks the store for a review, which no store answers here
         repeat(2) { Robolectric.buildActivity(storywatch::class.java, intent).setup().destroy() }
-        val viewer = Robolectric.buildActivity(storywatch::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(storywatch::class.java, intent).setup()
+        val viewer = controller.get()
         assertEquals("BOB", viewer.findViewById<TextView>(R.id.tv_profile_name).text)
         viewer.findViewById<View>(R.id.skip).performClick()
         idle()
@@ -66,11 +74,37 @@ class ScreensTest {
 
         viewer.findViewById<View>(R.id.fabDownloadStories).performClick()
         idle()
-        viewer.supportFragmentManager.findFragmentByTag("download-dialog")!!.requireView().findViewById<View>(R.id.layoutDownloadAll).performClick()
+        // closing the sheet plays the video on from where it paused
+        sheet(viewer, R.id.btnClose)
+        assertEquals(ShadowVideoView.START, shadowOf(viewer.findViewById<VideoView>(R.id.story_video)).currentVideoState)
+        viewer.findViewById<View>(R.id.fabDownloadStories).performClick()
+        idle()
+        // the sheet outlives a turn of the screen and still downloads
+        sheet(controller.recreate().get(), R.id.layoutDownloadAll)
         idle(600)
         waitUntil { File(Constants.DIRECTORY_PATH).list()!!.count { it.startsWith("bob_") } == 2 }
         assertEquals(listOf("bob"), AccountsUtil.getUsers().map { it.userName })
         waitUntil { File(Constants.DIRECTORY_PATH_USER, "bob.jpg").exists() }
+    }
+
+    @Test
+    fun storyViewerWithoutItsListOrUserStillWorks() {
+        val empty = Robolectric.buildActivity(storywatch::class.java).setup().get()
+        empty.findViewById<View>(R.id.fabDownloadStories).performClick()
+        idle()
+        sheet(empty, R.id.btnClose)
+        assertNull(empty.supportFragmentManager.findFragmentByTag("download-dialog"))
+
+        Instagram.user("bob", 2, "b1.jpg")
+        val intent = Intent(RuntimeEnvironment.getApplication(), storywatch::class.java)
+            .putParcelableArrayListExtra("story_list", arrayListOf(story_2(0, "https://scontent.cdninstagram.com/media/bob/stories/b1.jpg")))
+        val viewer = Robolectric.buildActivity(storywatch::class.java, intent).setup().get()
+        viewer.findViewById<View>(R.id.fabDownloadStories).performClick()
+        idle()
+        sheet(viewer, R.id.layoutDownload)
+        idle(600)
+        waitUntil { File(Constants.DIRECTORY_PATH).list()?.size == 1 }
+        assertTrue(AccountsUtil.getUsers().isEmpty())
     }
 
     @Test
@@ -80,7 +114,8 @@ class ScreensTest {
         File(Constants.DIRECTORY_PATH_USER).mkdirs()
         File(Constants.DIRECTORY_PATH_USER, "bob.jpg").writeText("bob")
         login("alice", 1)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         val list = laidOut(main.findViewById(R.id.listHistory))
         assertEquals(listOf("carol", "bob"), (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.textUsername).text })
 
@@ -92,6 +127,12 @@ class ScreensTest {
         val preview = shadowOf(main).nextStartedActivity
         assertEquals(0, preview.getIntExtra("preview_pos", -1))
         assertTrue(preview.getParcelableArrayListExtra<HistoryFiles>("preview_obj")!![0].isVideo)
+
+        // a file replaced by another, the count unchanged, shows on return to the list
+        File(Constants.DIRECTORY_PATH, "bob_100.jpg").delete()
+        save("dave_300.jpg", 3000)
+        controller.pause().resume()
+        assertEquals("dave", laidOut(list).getChildAt(0).findViewById<TextView>(R.id.textUsername).text)
     }
 
     @Test

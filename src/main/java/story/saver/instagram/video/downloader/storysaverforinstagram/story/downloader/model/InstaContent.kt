@@ -1,3 +1,5 @@
 package story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model
 
-class InstaContent(var url: String?, var isVideo: Boolean)
+import java.io.Serializable
+
+class InstaContent(var url: String?, var isVideo: Boolean) : Serializable

@@ -1,3 +1,5 @@
 package story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model
 
-class UserDetail(var userName: String?, var profilePic: String?)
+import java.io.Serializable
+
+class UserDetail(var userName: String?, var profilePic: String?) : Serializable

@@ -1,6 +1,8 @@
 package story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model
 
-class post {
+import java.io.Serializable
+
+class post : Serializable {
     var username: String? = null
     var fullName: String? = null
     var profileUrl: String? = null

@@ -23,8 +23,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.HistoryFiles
 
 /**
- * Shows one profile's header and a two-column grid of saved files whose names contain that
- * username.
+ * Shows one profile's header and a two-column grid of the files saved under that username.
  */
 class account : Base(), RVClickListener {
 
@@ -84,9 +83,9 @@ class account : Base(), RVClickListener {
         // empty.
         File(Constants.DIRECTORY_PATH).listFiles()?.let {
             for (file in it) {
-                // This is a substring match, so one username contained in another matches both
-                // users' files.
-                if (file.name.contains(this.username!!)) {
+                // The name before the last underscore must be the username itself, so "bob" does
+                // not take "bobby_1.jpg".
+                if (file.name.substringBeforeLast("_") == this.username!!) {
                     val absolutePath = file.absolutePath
                     val file1 = HistoryFiles()
                     file1.filePath = file.absolutePath

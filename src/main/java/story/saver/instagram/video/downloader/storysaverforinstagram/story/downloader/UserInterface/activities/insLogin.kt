@@ -20,6 +20,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.Cookies
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.MySingleton
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.SavedPreferences
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.toast
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.R
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.IGuser
 
@@ -167,6 +168,7 @@ class insLogin : AppCompatActivity() {
             },
             Response.ErrorListener { error ->
                 error.printStackTrace()
+                toast(this@insLogin, "Login failed")
             }) {
             override fun getHeaders(): Map<String, String> {
                 val params = HashMap<String, String>()

@@ -93,6 +93,8 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
         ButterKnife.bind(this);
         initViews();
         bindData();
+        // A sheet left open across a recreation comes back on its own; startDownloading dismisses it.
+        downloadOptionFragment = (Option) getSupportFragmentManager().findFragmentByTag("download-dialog");
         AdHelper.loadBannerAd(findViewById(R.id.BannerAdContainer), AdSize.BANNER);
         prefs = getPreferences(Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -177,12 +179,12 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
                 // Progress and video are halted so nothing advances while the dialog is open;
                 // onDismiss resumes both.
                 storiesProgressView.pause();
-                if (mStoryList.get(currentCount).getType() != 0) {
+                if (mStoryList != null && mStoryList.get(currentCount).getType() != 0) {
                     storyVideo.pause();
                 }
                 // This is kept in a field because startDownloading dismisses it later, so
                 // downloads must start from this dialog.
-                downloadOptionFragment = new Option(this);
+                downloadOptionFragment = new Option();
                 downloadOptionFragment.show(getSupportFragmentManager(), "download-dialog");
                 return;
 
@@ -248,6 +250,9 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
             progressBar.setVisibility(View.VISIBLE);
             storyImage.setVisibility(View.GONE);
             storyVideo.setVisibility(View.GONE);
+
+            // pause current story
+            storiesProgressView.pause();
 
             Glide.with(this)
                     .asBitmap()
@@ -375,16 +380,19 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
         dialog.show();
 
         // This work runs 600 ms later on the current thread. It relies on downloadOptionFragment
-        // and mUserModel being set, and it also saves the user to the accounts list.
+        // being set. With a user it names the files after them and also saves the user to the
+        // accounts list; without one the files get an empty name.
         new Handler().postDelayed(() -> {
             downloadOptionFragment.dismiss();
             storiesProgressView.resume();
             dialog.dismiss();
 
-            DownloadUtil.downloadStories(storywatch.this, storyItemList, mUserModel.getUserName());
-            DownloadUtil.downloadUserInfo(storywatch.this, mUserModel.getUserName(), mUserModel.getImage());
+            DownloadUtil.downloadStories(storywatch.this, storyItemList, mUserModel != null ? mUserModel.getUserName() : "");
+            if (mUserModel != null) {
+                DownloadUtil.downloadUserInfo(storywatch.this, mUserModel.getUserName(), mUserModel.getImage());
 
-            AccountsUtil.addUser(mUserModel);
+                AccountsUtil.addUser(mUserModel);
+            }
 
             AdHelper.showInterstitialAd();
         }, 600);
@@ -395,9 +403,9 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
     public void onDismiss() {
         // called when dialog is dismissed
         storiesProgressView.resume();
-        // Only video stories have playback to resume.
-        if (mStoryList.get(currentCount).getType() != 0) {
-            storyVideo.resume();
+        // Only video stories have playback to go on with.
+        if (mStoryList != null && mStoryList.get(currentCount).getType() != 0) {
+            storyVideo.start();
         }
     }
 

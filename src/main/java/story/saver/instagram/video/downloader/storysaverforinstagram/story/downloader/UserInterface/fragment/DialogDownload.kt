@@ -42,7 +42,14 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
  * Bottom sheet for one post: a media tab with a selectable horizontal list and a caption tab.
  * Picked items are held in selectedContent until download.
  */
-class DialogDownload(val post: post) : BottomSheetDialogFragment() {
+class DialogDownload() : BottomSheetDialogFragment() {
+
+    // The post travels in the arguments, so the sheet can be recreated with them
+    constructor(post: post) : this() {
+        arguments = Bundle().apply { putSerializable("post", post) }
+    }
+
+    val post get() = requireArguments().getSerializable("post") as post
 
     private var materialProgressDialog: ProgressDialog? = null
     var selectedContent = ArrayList<SelectedContent>()
@@ -177,17 +184,18 @@ class DialogDownload(val post: post) : BottomSheetDialogFragment() {
         materialProgressDialog!!.show()
 
         // The work runs 500 ms later on the main thread, so the progress dialog is on screen
-        // first. The dialog is dismissed only after download returns.
+        // first. The dialog is dismissed only after download returns. The context is taken now,
+        // as the sheet may be closed or its screen recreated by then.
+        val context = requireContext()
         Handler().postDelayed({
             DownloadUtil.download(
                 context, selectedContent, post
             )
             materialProgressDialog!!.dismiss()
-            // The sheet closes before the user info is saved. Calls below still use context!!,
-            // which must still be attached at that point.
-            dismiss()
+            // The sheet closes before the user info is saved, unless it has already gone.
+            if (isAdded) dismiss()
             DownloadUtil.downloadUserInfo(
-                context!!,
+                context,
                 post.username!!, post.profileUrl!!
             )
             // The post's author is recorded as an account after every download, whatever was

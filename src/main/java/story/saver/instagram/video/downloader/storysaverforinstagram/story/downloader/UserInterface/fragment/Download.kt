@@ -22,7 +22,15 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 /**
  * type is compared only with MEDIA; any other value, not just CAPTION, gives the caption page.
  */
-class Download(val post: post, val type: String) : Fragment(R.layout.f_download) {
+class Download() : Fragment(R.layout.f_download) {
+
+    // Both travel in the arguments, so the page can be recreated with them
+    constructor(post: post, type: String) : this() {
+        arguments = Bundle().apply { putSerializable("post", post); putString("type", type) }
+    }
+
+    val post get() = requireArguments().getSerializable("post") as post
+    val type get() = requireArguments().getString("type")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

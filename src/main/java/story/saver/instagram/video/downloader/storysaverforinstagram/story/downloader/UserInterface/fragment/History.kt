@@ -66,8 +66,8 @@ class History : Fragment(), HistoryClickListener {
             return
         }
 
-        // Rebuild only when the number of downloaded files has changed
-        if (historyList.size != getHistory().size) {
+        // Rebuild only when the set of downloaded files has changed
+        if (historyList.map { it.filePath }.toSet() != getHistory().map { it.filePath }.toSet()) {
 
             userList = getUsers()
             historyList = getHistory()

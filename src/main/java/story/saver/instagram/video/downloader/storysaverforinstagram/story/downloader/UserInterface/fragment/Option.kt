@@ -17,9 +17,11 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 
 /**
  * Bottom sheet offering to download one item or all of them, with each choice reported to the
- * caller's listener.
+ * activity that shows it, which must be a DownloadOptionListener.
  */
-class Option(private val listener: DownloadOptionListener) : BottomSheetDialogFragment() {
+class Option : BottomSheetDialogFragment() {
+
+    private val listener get() = activity as DownloadOptionListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

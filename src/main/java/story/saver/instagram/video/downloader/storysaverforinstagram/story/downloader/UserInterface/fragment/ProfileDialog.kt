@@ -19,7 +19,14 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 /**
  * Shows one profile's name and picture, with a button to save both.
  */
-class ProfileDialog(val user: UserDetail) : DialogFragment(){
+class ProfileDialog() : DialogFragment(){
+
+    // The user travels in the arguments, so the dialog can be recreated with them
+    constructor(user: UserDetail) : this() {
+        arguments = Bundle().apply { putSerializable("user", user) }
+    }
+
+    val user get() = requireArguments().getSerializable("user") as UserDetail
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.f_profile_dialog, container, false)
