@@ -72,11 +72,11 @@ class insLogin : AppCompatActivity() {
                 progressBar.visibility = View.GONE
             }
 
-            override fun onLoadResource(view: WebView, str: String) {
-                super.onLoadResource(view, str)
-                if (isValid(str) && (str == "https://www.instagram.com/" || str.contains(
+            override fun onLoadResource(view: WebView, url: String) {
+                super.onLoadResource(view, url)
+                if (isValid(url) && (url == "https://www.instagram.com/" || url.contains(
                         "one_tap_web_login/"
-                    ) || str.contains(
+                    ) || url.contains(
                         "only_stories"
                     ))
                 ) {
@@ -84,7 +84,7 @@ class insLogin : AppCompatActivity() {
                     webview.visibility = View.VISIBLE
                 }
                 if (isFb) {
-                    if (str.startsWith("https://graph.instagram.com/logging_client_events")) {
+                    if (url.startsWith("https://graph.instagram.com/logging_client_events")) {
                         // Simulates a click on the Facebook login button of the page
                         webview.loadUrl("javascript:(function(){" +
                                 "var l,x=document.getElementsByClassName('coreSpriteFacebookIconInverted');" +
@@ -100,30 +100,28 @@ class insLogin : AppCompatActivity() {
         }
     }
 
-    private fun cookie(str: String) {
+    private fun cookie(url: String) {
         webview.loadUrl("javascript:window.java_obj.showSource(document.getElementsByTagName('html')[0].innerHTML);")
         webview.loadUrl("javascript:window.java_obj.showDescription(document.querySelector('meta[name=\"share-description\"]').getAttribute('content'));")
         progressBar.visibility = View.GONE
         CookieManager.getInstance().flush()
-        val cookie = CookieManager.getInstance().getCookie(str)
+        val cookie = CookieManager.getInstance().getCookie(url)
         if (cookie != null) {
-            val split =
-                cookie.split(";").toTypedArray()
             var count = 0
-            for (str2 in split) {
-                if (str2.contains("mcd=")) {
+            for (part in cookie.split(";")) {
+                if (part.contains("mcd=")) {
                     count++
-                } else if (str2.contains("mid=")) {
+                } else if (part.contains("mid=")) {
                     count++
-                } else if (str2.contains("csrftoken=")) {
+                } else if (part.contains("csrftoken=")) {
                     count++
-                } else if (str2.contains("ds_user_id=")) {
+                } else if (part.contains("ds_user_id=")) {
                     count++
-                } else if (str2.contains("sessionid=")) {
+                } else if (part.contains("sessionid=")) {
                     count++
-                } else if (str2.contains("rur=")) {
+                } else if (part.contains("rur=")) {
                     count++
-                } else if (str2.contains("urlgen=")) {
+                } else if (part.contains("urlgen=")) {
                     count++
                 }
             }
@@ -155,12 +153,12 @@ class insLogin : AppCompatActivity() {
         val request: JsonObjectRequest = object : JsonObjectRequest(Method.GET, url, null,
             Response.Listener { response ->
                 val user = savedPreferences.parsingInstaUserModel(response)
-                user.csrftoken = (instaUserModel.csrftoken)
-                user.sessionid = (instaUserModel.sessionid)
-                user.urlgen = (instaUserModel.urlgen)
-                user.ds_user_id = (instaUserModel.ds_user_id)
-                user.mcd = (instaUserModel.mcd)
-                user.mid = (instaUserModel.mid)
+                user.csrftoken = instaUserModel.csrftoken
+                user.sessionid = instaUserModel.sessionid
+                user.urlgen = instaUserModel.urlgen
+                user.ds_user_id = instaUserModel.ds_user_id
+                user.mcd = instaUserModel.mcd
+                user.mid = instaUserModel.mid
                 AccountsUtil.addAccount(user)
                 setResult(RESULT_OK)
                 finish()
