@@ -58,8 +58,8 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
 
         initViews()
         // Runs after initViews because the pager adds the two fragments that initViews creates.
-        setpager()
-        modifyac()
+        setPager()
+        showActiveAccount()
 
         val bannerAdContainer = findViewById<ViewGroup>(R.id.BannerAdContainerMain)
         AdHelper.loadBannerAd(
@@ -114,7 +114,7 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
         })
     }
 
-    private fun modifyac() {
+    private fun showActiveAccount() {
         if(AccountsUtil.getActiveAccount() == null){
             return;
         }
@@ -134,7 +134,7 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
         textUsername.text = username
     }
 
-    private fun setpager() {
+    private fun setPager() {
         val pager = Pager(supportFragmentManager, 0)
         pager.addFragment(
             mainDownloadFragment,
@@ -185,7 +185,7 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
             if(AccountsUtil.getActiveAccount().username !=  user.username) {
                 AccountsUtil.setActiveAccount(user);
                 mainDownloadFragment.updateStories();
-                modifyac();
+                showActiveAccount();
             }
         }
 
@@ -216,7 +216,7 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
             && resultCode == RESULT_OK
         ) {
             mainDownloadFragment.updateStories()
-            modifyac()
+            showActiveAccount()
         }
     }
 

@@ -92,8 +92,8 @@ class Settings : Base(), View.OnClickListener {
             R.id.layoutLanguage -> {
                 // The dialog hands back the chosen LocaleModel, which updateLocale persists before
                 // restarting.
-                val flixChangeLanguage = ChangeLocale { localeModel -> updateLocale(localeModel) }
-                flixChangeLanguage.show(supportFragmentManager, "lang")
+                val changeLocale = ChangeLocale { localeModel -> updateLocale(localeModel) }
+                changeLocale.show(supportFragmentManager, "lang")
             }
 
             R.id.btnBack -> {

@@ -25,14 +25,14 @@ class search : Base(), RVClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.users = AccountsUtil.getUsers()
-        startappviews()
-        settheAdapters()
+        initViews()
+        setAdapter()
     }
 
     override val contentViewResourceId: Int
         get() = R.layout.activity_search
 
-    private fun startappviews() {
+    private fun initViews() {
         findViewById<ConstraintLayout>(R.id.layoutNoRecord).visible(users.size == 0)
         findViewById<RecyclerView>(R.id.listUsers).visible(users.size != 0)
         findViewById<EditText>(R.id.editTextSearch).requestFocus()
@@ -42,18 +42,18 @@ class search : Base(), RVClickListener {
 
     }
 
-    private fun settheAdapters() {
+    private fun setAdapter() {
         searchUserAdapter = finduser(this, users, this)
         findViewById<RecyclerView>(R.id.listUsers).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.listUsers).adapter = searchUserAdapter
     }
 
     override fun onClick(position: Int) {
-        val SavedModelObject = users[position]
-        val intent2 = Intent(this, account::class.java)
-        intent2.putExtra("username", SavedModelObject.userName)
-        intent2.putExtra("profile_url", SavedModelObject.image)
-        startActivity(intent2)
+        val user = users[position]
+        val intent = Intent(this, account::class.java)
+        intent.putExtra("username", user.userName)
+        intent.putExtra("profile_url", user.image)
+        startActivity(intent)
     }
 
     private val textChangeListener: TextWatcher = object : TextWatcher {

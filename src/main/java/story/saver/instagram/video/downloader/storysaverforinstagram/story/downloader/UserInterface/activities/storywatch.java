@@ -110,7 +110,7 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
         // The review flow is requested only on these exact counts, e.g. the 3rd and 7th opening.
         // It is never requested on the counts in between or past 70.
         if (total_launch == 3 || total_launch == 7 || total_launch == 10 || total_launch == 17 || total_launch == 21 || total_launch == 26 || total_launch == 33 || total_launch == 40 || total_launch == 48 || total_launch == 70) {
-            RateApp(this);
+            rateApp(this);
         }
 
     }
@@ -120,7 +120,7 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
      * asynchronous, so this returns before any dialog appears. A failed request is ignored; only a
      * failed launch shows a toast.
      */
-    public void RateApp(final Context mContext) {
+    public void rateApp(final Context mContext) {
 
         try {
             final ReviewManager manager = ReviewManagerFactory.create(mContext);

@@ -113,20 +113,20 @@ class DialogDownload() : BottomSheetDialogFragment() {
 
         requireView().findViewById<TabLayout>(R.id.tabDownload).addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
-                override fun onTabReselected(p0: TabLayout.Tab) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                 }
 
-                override fun onTabUnselected(p0: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                 }
 
-                override fun onTabSelected(p0: TabLayout.Tab) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // The tags 0 and 1 set above pick which pane is visible; a new tab needs its
                     // own tag and pane.
                     requireView().findViewById<ConstraintLayout>(R.id.viewMedia)
-                        .visible(p0.tag == 0)
+                        .visible(tab.tag == 0)
 
                     requireView().findViewById<ConstraintLayout>(R.id.viewCaption)
-                        .visible(p0.tag == 1)
+                        .visible(tab.tag == 1)
                 }
             })
     }

@@ -47,12 +47,12 @@ class ProfileDialog() : DialogFragment(){
         }
 
         requireView().btnDownloadDP.setOnClickListener {
-            downloadProfilePin()
+            downloadProfilePic()
         }
 
     }
 
-    private fun downloadProfilePin() {
+    private fun downloadProfilePic() {
 
         // userName and profilePic must both be non-null, because !! throws otherwise. User info is
         // saved before the picture.
