@@ -82,10 +82,7 @@ public class AdHelper {
     private static int getMinutes(long currentTimeStamp, long previousTimeStamp) {
 
         long diff = currentTimeStamp - previousTimeStamp;
-        long seconds = diff / 1000;
         long minutes = diff / (60 * 1000);
-        long hours = diff / (60 * 60 * 1000);
-        long days = diff / (24 * 60 * 60 * 1000);
 
         return (int) minutes;
     }

@@ -83,8 +83,7 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
                 exitAdNative = it
             })
 
-        val adloader = builder.build()
-        adloader.loadAd(AdRequest.Builder().build())
+        builder.build().loadAd(AdRequest.Builder().build())
 
     }
 
@@ -128,8 +127,7 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
         if (username.length > 15) {
             // For a 17-character name, the first 15 characters are kept and a "." is added, giving
             // 16 characters.
-            var s = username.substring(0, 15)
-            username = "$s."
+            username = username.substring(0, 15) + "."
         }
         textUsername.text = username
     }
@@ -156,11 +154,10 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
     override fun onClick(view: View) {
         when(view.id){
             R.id.layoutAccount ->{
-                var botomSheet = AddAccount(changeAccountListener,addAccountListener)
+                accountFragment = AddAccount(changeAccountListener,addAccountListener)
                 // Kept so onAccountRemoved can dismiss this sheet. The listener is only reachable
                 // through a sheet opened here, so the field is set by then.
-                accountFragment = botomSheet
-                botomSheet.show(supportFragmentManager, "add-account")
+                accountFragment.show(supportFragmentManager, "add-account")
             }
 
             R.id.btnopenIG ->{
@@ -250,17 +247,16 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
         // exitAdNative is still null here if the native ad has not loaded yet or failed to load.
         val dialog = ExitDialog(this,exitAdNative)
         dialog.show()
-        val window = dialog.window
         // The window is sized after show() so the dialog spans the full screen width.
-        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     var exitAdNative : UnifiedNativeAd? = null
 
     fun loadContent(post: post){
         toast(this, "Post: ${post.instaContent?.size}")
-        Log.d("ProfileUrl", "Url ${post?.profileUrl}")
-        Glide.with(this).load(post?.profileUrl).placeholder(getDrawable(R.drawable.ic_placeholder)).into(profileImg)
+        Log.d("ProfileUrl", "Url ${post.profileUrl}")
+        Glide.with(this).load(post.profileUrl).placeholder(getDrawable(R.drawable.ic_placeholder)).into(profileImg)
 
         textVName.text = post.fullName
         // A new adapter on every call replaces the previous post's media and caption tabs.

@@ -17,15 +17,15 @@ class Splash : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Logs the part of a sample file name that comes before its first number
         val pattern = Pattern.compile("[^0-9]*([0-9]+).*")
-        val s = "asdadd_sdsd_dsds_2323231_12323.png"
-        val matcher = pattern.matcher(s)
+        val sample = "asdadd_sdsd_dsds_2323231_12323.png"
+        val matcher = pattern.matcher(sample)
         if (matcher.matches()) {
             val group1 = matcher.group(1)
             // Cuts just before the first digit run, which also drops the separator: the sample
             // gives group1 "2323231" at index 17, so "asdadd_sdsd_dsds" is logged. A name starting
             // with a digit would give an end index of -1.
-            val x = "asdadd_sdsd_dsds_2323231_12323.png".substring(0, s.indexOf(group1!!)-1)
-            Log.d("patternLogs", x)
+            val prefix = sample.substring(0, sample.indexOf(group1!!)-1)
+            Log.d("patternLogs", prefix)
         }
         startApp()
     }

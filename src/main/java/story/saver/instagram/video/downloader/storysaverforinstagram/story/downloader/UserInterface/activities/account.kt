@@ -86,18 +86,17 @@ class account : Base(), RVClickListener {
                 // The name before the last underscore must be the username itself, so "bob" does
                 // not take "bobby_1.jpg".
                 if (file.name.substringBeforeLast("_") == this.username!!) {
-                    val absolutePath = file.absolutePath
-                    val file1 = HistoryFiles()
-                    file1.filePath = file.absolutePath
-                    file1.filename = file.name
+                    val historyFile = HistoryFiles()
+                    historyFile.filePath = file.absolutePath
+                    historyFile.filename = file.name
                     // Only an ".mp4" ending marks a file as video; every other extension counts as
                     // not video.
-                    file1.video = absolutePath.endsWith(".mp4")
+                    historyFile.video = file.absolutePath.endsWith(".mp4")
                     // Takes everything before the last underscore, e.g. "user_a_42.jpg" gives
                     // "user_a"; a name with no underscore makes substring throw.
-                    file1.username = file.name.substring(0, file.name.lastIndexOf("_"))
-                    file1.timestamp = file.lastModified()
-                    files.add(file1)
+                    historyFile.username = file.name.substring(0, file.name.lastIndexOf("_"))
+                    historyFile.timestamp = file.lastModified()
+                    files.add(historyFile)
                 }
             }
         }

@@ -222,7 +222,6 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
 
         if (mStoryList != null) {
             // bind data to stories
-            mStoryList.size();
             // Count, duration and listener must be set before startStories. Each story runs 8000
             // ms, so five stories take 40 seconds of playback.
             storiesProgressView.setStoriesCount(mStoryList.size());

@@ -1,7 +1,6 @@
 package story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.UserInterface.fragment
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -132,10 +131,9 @@ class DialogDownload() : BottomSheetDialogFragment() {
     }
 
     private fun initViews() {
-        val activity: Activity = activity!!
         // One progress dialog per view, reused by startDownloading; it requires an attached
         // activity.
-        materialProgressDialog = ProgressDialog(activity)
+        materialProgressDialog = ProgressDialog(activity!!)
         materialProgressDialog!!.setRadius(4f)
 
         requireView().findViewById<NoboButton>(R.id.btnClose)

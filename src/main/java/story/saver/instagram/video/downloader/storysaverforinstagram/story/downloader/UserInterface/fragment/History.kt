@@ -127,7 +127,7 @@ class History : Fragment(), HistoryClickListener {
 
             if (!it.isDirectory) {
 
-                val files = HistoryFiles().apply {
+                val historyFile = HistoryFiles().apply {
                     filePath = it.absolutePath
                     filename = it.name
                     // Only a lowercase ".mp4" suffix marks a file as video.
@@ -137,7 +137,7 @@ class History : Fragment(), HistoryClickListener {
                     timestamp = it.lastModified()
                 }
 
-                list.add(files)
+                list.add(historyFile)
 
             }
 
