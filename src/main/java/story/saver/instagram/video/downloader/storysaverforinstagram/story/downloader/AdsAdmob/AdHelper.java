@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
 
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.Config;
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.PrefsUtil;
 
 public class AdHelper {
@@ -55,7 +56,7 @@ public class AdHelper {
 
     // Shows an interstitial only after enough clicks or once an hour has passed since the last one
     public static void showInterstitialAd() {
-        int totalClicks = PrefsUtil.getInt("total_no_clicks", 2);
+        int totalClicks = PrefsUtil.getInt("total_no_clicks", Config.DEFAULT_TOTAL_NO_CLICKS);
         int currentClicks = PrefsUtil.getInt("current_clicks", 0);
 
         // With the default of 2, the first two calls only count and the third shows an ad. More

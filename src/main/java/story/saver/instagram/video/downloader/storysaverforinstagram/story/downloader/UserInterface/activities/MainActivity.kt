@@ -23,6 +23,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AdsAdmob.AdHelper
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AdsAdmob.ExitDialog
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.AccountsUtil
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.Config
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.PrefsUtil
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.othres
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.removeAccount
@@ -197,7 +198,7 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
         override fun onAddAccount() {
             // When the stored account count equals the limit, the login screen is not opened. The
             // limit is read from preferences and defaults to 6.
-            if (AccountsUtil.getAccounts().size == PrefsUtil.getInt("regular_plan_account_limit", 6)) {
+            if (AccountsUtil.getAccounts().size == PrefsUtil.getInt("regular_plan_account_limit", Config.DEFAULT_REGULAR_PLAN_ACCOUNT_LIMIT)) {
                 return
             }
             val intent = Intent(this@MainActivity, insLogin::class.java)
@@ -263,11 +264,11 @@ class MainActivity : Base(), View.OnClickListener, PremiumPlanListener {
         val pager = Pager(supportFragmentManager, 0)
         pager.clear()
         pager.addFragment(
-            Download(post = post,type = "MEDIA"),
+            Download(post = post,type = Download.MEDIA),
             getString(R.string.str_media)
         )
         pager.addFragment(
-            Download(post = post,type = "CAPTION"),
+            Download(post = post,type = Download.CAPTION),
             getString(R.string.caption)
         )
         postPager.adapter = pager
