@@ -26,7 +26,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.UserInterface.fragment.DialogDownload
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.UserInterface.fragment.ProfileDialog
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.User
-import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.story_2
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.Story
 
 @RunWith(RobolectricTestRunner::class)
 class InstagramTest {
@@ -70,7 +70,7 @@ class InstagramTest {
         waitUntil { shadowOf(main).nextStartedActivity?.also { story = it } != null }
 
         assertEquals(storywatch::class.java.name, story.component!!.className)
-        val stories = story.getParcelableArrayListExtra<story_2>("story_list")!!
+        val stories = story.getParcelableArrayListExtra<Story>("story_list")!!
         assertEquals(listOf(0, 1), stories.map { it.type })
         assertTrue(stories[1].filePath.endsWith("/media/bob/stories/b2.mp4"))
         assertEquals("bob", (story.getSerializableExtra("user_model") as User).userName)

@@ -34,7 +34,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.UserInterface.fragment.ChangeLocale
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.HistoryFiles
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.User
-import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.story_2
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.Story
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -61,7 +61,7 @@ class ScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val media = "https://scontent.cdninstagram.com/media/bob/stories/"
         val intent = Intent(RuntimeEnvironment.getApplication(), storywatch::class.java)
-            .putParcelableArrayListExtra("story_list", arrayListOf(story_2(0, media + "b1.jpg"), story_2(1, media + "b2.mp4")))
+            .putParcelableArrayListExtra("story_list", arrayListOf(Story(0, media + "b1.jpg"), Story(1, media + "b2.mp4")))
             .putExtra("user_model", user("bob"))
         // the third opening asks the store for a review, which no store answers here
         repeat(2) { Robolectric.buildActivity(storywatch::class.java, intent).setup().destroy() }
@@ -97,7 +97,7 @@ class ScreensTest {
 
         Instagram.user("bob", 2, "b1.jpg")
         val intent = Intent(RuntimeEnvironment.getApplication(), storywatch::class.java)
-            .putParcelableArrayListExtra("story_list", arrayListOf(story_2(0, "https://scontent.cdninstagram.com/media/bob/stories/b1.jpg")))
+            .putParcelableArrayListExtra("story_list", arrayListOf(Story(0, "https://scontent.cdninstagram.com/media/bob/stories/b1.jpg")))
         val viewer = Robolectric.buildActivity(storywatch::class.java, intent).setup().get()
         viewer.findViewById<View>(R.id.fabDownloadStories).performClick()
         idle()

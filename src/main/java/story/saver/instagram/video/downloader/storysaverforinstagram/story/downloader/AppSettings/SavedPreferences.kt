@@ -7,7 +7,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.User
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.UserDetail
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.post
-import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.story_2
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.Story
 
 /**
  * Reads Instagram's answers into the app's models.
@@ -41,15 +41,15 @@ class SavedPreferences {
     }
 
     // media_type 2 is a video, anything else an image
-    fun parsingStories(response: JSONObject): ArrayList<story_2> {
-        val stories = ArrayList<story_2>()
+    fun parsingStories(response: JSONObject): ArrayList<Story> {
+        val stories = ArrayList<Story>()
         val items = response.getJSONArray("items")
         for (i in 0 until items.length()) {
             val item = items.getJSONObject(i)
             if (item.optInt("media_type") == 2) {
-                stories.add(story_2(1, item.getJSONArray("video_versions").getJSONObject(0).getString("url")))
+                stories.add(Story(1, item.getJSONArray("video_versions").getJSONObject(0).getString("url")))
             } else {
-                stories.add(story_2(0, item.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url")))
+                stories.add(Story(0, item.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url")))
             }
         }
         return stories

@@ -51,7 +51,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.materialdialog.ProgressDialog;
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.User;
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.UserMedia;
-import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.story_2;
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.model.Story;
 
 /**
  * Full-screen viewer for one user's stories. It advances on StoryPView callbacks and hands
@@ -61,7 +61,7 @@ import story.saver.instagram.video.downloader.storysaverforinstagram.story.downl
 public class storywatch extends AppCompatActivity implements StoryPView.StoriesListener, DownloadOptionListener {
 
     public static String tag = "StoryViewActivity";
-    private ArrayList<story_2> mStoryList;
+    private ArrayList<Story> mStoryList;
     private User mUserModel;
     private int currentCount = 0;
     private Option downloadOptionFragment;
@@ -339,7 +339,7 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
         if (mStoryList == null) {
             return;
         }
-        final story_2 currentStoryItem = mStoryList.get(currentCount);
+        final Story currentStoryItem = mStoryList.get(currentCount);
 
         if (currentStoryItem != null) {
 
@@ -362,7 +362,7 @@ public class storywatch extends AppCompatActivity implements StoryPView.StoriesL
         }
         ArrayList<UserMedia> storyItemList = new ArrayList<>();
         for (int i = 0; i < mStoryList.size(); i++) {
-            final story_2 currentStoryItem = mStoryList.get(i);
+            final Story currentStoryItem = mStoryList.get(i);
             UserMedia storyItem = new UserMedia();
             storyItem.setMediaUrl(currentStoryItem.getFilePath());
             storyItem.setVideo(currentStoryItem.getType() == 1);

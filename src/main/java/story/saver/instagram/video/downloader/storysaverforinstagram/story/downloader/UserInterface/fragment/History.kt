@@ -17,6 +17,7 @@ import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.f_history.view.*
 
+import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.Adapter_classes.History as HistoryAdapter
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.Constants
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.AppSettings.visible
 import story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.R
@@ -33,7 +34,7 @@ class History : Fragment(), HistoryClickListener {
 
     private var historyList: MutableList<HistoryFiles> = mutableListOf()
     private var userList: List<User> = mutableListOf()
-    private lateinit var adapter: story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.Adapter_classes.History
+    private lateinit var adapter: HistoryAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.f_history, container, false)
@@ -84,7 +85,7 @@ class History : Fragment(), HistoryClickListener {
 
             // A new adapter is built on each rebuild, so listener positions index this historyList
             // and userList.
-            adapter = story.saver.instagram.video.downloader.storysaverforinstagram.story.downloader.Adapter_classes.History(
+            adapter = HistoryAdapter(
                 requireContext(), userList, historyList, this
             )
             requireView().listHistory.adapter = adapter

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 /**
  * One story: type 0 is an image, 1 a video; filePath is the media URL.
  */
-public class story_2 implements Parcelable {
+public class Story implements Parcelable {
     private int type;
     private String filePath;
 
-    public story_2(int type, String filePath) {
+    public Story(int type, String filePath) {
         this.type = type;
         this.filePath = filePath;
     }
@@ -34,15 +34,15 @@ public class story_2 implements Parcelable {
         dest.writeString(filePath);
     }
 
-    public static final Creator<story_2> CREATOR = new Creator<story_2>() {
+    public static final Creator<Story> CREATOR = new Creator<Story>() {
         @Override
-        public story_2 createFromParcel(Parcel in) {
-            return new story_2(in.readInt(), in.readString());
+        public Story createFromParcel(Parcel in) {
+            return new Story(in.readInt(), in.readString());
         }
 
         @Override
-        public story_2[] newArray(int size) {
-            return new story_2[size];
+        public Story[] newArray(int size) {
+            return new Story[size];
         }
     };
 }
