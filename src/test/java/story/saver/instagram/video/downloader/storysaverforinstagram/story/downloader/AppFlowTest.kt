@@ -156,10 +156,15 @@ class AppFlowTest {
     fun thePostPagesOutliveATurnOfTheScreen() {
         login("alice", 1)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller.get().loadContent(post().apply { caption = "hi"; instaContent = listOf(InstaContent("https://scontent.cdninstagram.com/media/bob/a.jpg", false)) })
+        val media = (1..3).map { InstaContent("https://scontent.cdninstagram.com/media/bob/$it.jpg", false) }
+        controller.get().loadContent(post().apply { caption = "hi"; instaContent = media })
+        idle()
+        // A second post replaces the first one's pages
+        controller.get().loadContent(post().apply { caption = "bye"; instaContent = media.take(2) })
         idle()
         val pages = controller.recreate().get().supportFragmentManager.fragments.filterIsInstance<Download>()
-        assertEquals(listOf("hi", "hi"), pages.map { it.post.caption })
+        assertEquals(listOf("bye", "bye"), pages.map { it.post.caption })
+        assertEquals(listOf(2, 2), pages.map { it.post.instaContent!!.size })
     }
 
     @Test

@@ -2,9 +2,9 @@ package story.saver.instagram.video.downloader.storysaverforinstagram.story.down
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-class Pager(fm: FragmentManager, behavior: Int) : FragmentPagerAdapter(fm, behavior) {
+class Pager(fm: FragmentManager, behavior: Int) : FragmentStatePagerAdapter(fm, behavior) {
 
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
